@@ -1,0 +1,74 @@
+package me.galvatra.ultrahomes.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import me.galvatra.milkalib.MilkaPlugin;
+import me.galvatra.milkalib.commands.CommandResult;
+import me.galvatra.milkalib.commands.MilkaCommand;
+import me.galvatra.ultrahomes.homes.Home;
+import me.galvatra.ultrahomes.homes.HomesManager;
+import me.galvatra.ultrahomes.translations.UHEN;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class HomeCommand extends MilkaCommand {
+
+	private final HomesManager homeManager;
+
+	public HomeCommand(String description, final HomesManager homeManager) {
+		this.homeManager = homeManager;
+		
+		setDescription(description);
+		setConsoleCanUse(false);
+		addOptionalArg("name");
+	}
+
+	@Override
+	public CommandResult perform(MilkaPlugin milkaPlugin, String[] arguments) {
+		// Open the default Home GUI if no name has been specified.
+		if(args.length == 0){
+			// Inventory 1 is the HomeGUI; the sender is both viewer and owner.
+			openInventory(player, 1, player);
+			return CommandResult.COMPLETED;
+		}
+
+		// If the player does not have this home
+		if(!homeManager.exists(player, args[0]) && player.hasPermission("ultrahomes.open.others")) {
+			OfflinePlayer target = argAsOfflinePlayer(0);
+
+			// A player who never joined is refused before their homes GUI is opened.
+			if(!target.hasPlayedBefore()) {
+				message(sender, UHEN.UNKNOWN_PLAYER.name(), UHEN.UNKNOWN_PLAYER.toString());
+				return CommandResult.COMPLETED;
+			}
+
+			openInventory(player, 1, target);
+			return CommandResult.COMPLETED;
+		}
+
+		// Teleport the player to it's home
+		homeManager.teleport(args[0], player);
+		return CommandResult.COMPLETED;
+	}
+	
+	@Override
+	public List<String> toTab(MilkaPlugin plugin, CommandSender commandSender, String[] args) {
+		List<String> tmp = new ArrayList<>();
+		// The console gets no suggestions.
+		if(!(commandSender instanceof Player)) return tmp;
+		
+		// Suggests only the sender's own home names, whatever has been typed so far. The names of
+		// other players are never offered.
+		List<Home> playerHomes = homeManager.getPlayerHomes((OfflinePlayer) commandSender);
+		
+		if(playerHomes == null || playerHomes.isEmpty()) return tmp;
+		
+		tmp.addAll(playerHomes.stream().map(Home::getName).collect(Collectors.toList()));
+
+		return tmp;
+	}
+}
