@@ -13,7 +13,7 @@ import me.galvatra.ultrahomes.listeners.PlayerListener;
 import me.galvatra.ultrahomes.storage.UHStorage;
 import me.galvatra.ultrahomes.translations.UHEN;
 import me.galvatra.ultrahomes.translations.UHFR;
-import me.galvatra.ultrahomes.utils.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 /**
  * This is the main class of UltraHomes.
@@ -46,7 +46,7 @@ public class UH extends MilkaPlugin {
 
 		// Check for updates if enabled
 		if(config.isCheckForUpdates())
-			new UpdateChecker("84855", "", "https://www.spigotmc.org/resources/ultrahomes-1-9-1-16-fully-customizable.84855/", "", this).check();
+			new UpdateChecker("84855", null, "https://www.spigotmc.org/resources/ultrahomes-1-9-1-16-fully-customizable.84855/", null, this).check();
 		
 		//Init Metrics
 		new Metrics(this, 9055);

@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 import me.galvatra.milkalib.loaders.ItemStackLoader;
 import me.galvatra.milkalib.utils.MilkaUtils;
 import me.galvatra.milkalib.utils.items.ItemBuilder;
-import me.galvatra.milkalib.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;

@@ -25,9 +25,9 @@ import me.clip.placeholderapi.PlaceholderAPI;
 import me.galvatra.milkalib.MilkaPlugin;
 import me.galvatra.milkalib.hooks.PapiHook;
 import me.galvatra.milkalib.utils.logger.MilkaLogger;
-import me.galvatra.milkalib.utils.xseries.ActionBar;
-import me.galvatra.milkalib.utils.xseries.Titles;
-import me.galvatra.milkalib.utils.xseries.XSound;
+import com.cryptomorin.xseries.messages.ActionBar;
+import com.cryptomorin.xseries.messages.Titles;
+import com.cryptomorin.xseries.XSound;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -308,7 +308,7 @@ public abstract class MUtils {
     protected void openInventory(Player player, int id, int page, Object... obj) {
         // Does nothing while the plugin or its inventory manager is unavailable.
         if (getPlugin() == null || getPlugin().getInventoryManager() == null) return;
-        getPlugin().getInventoryManager().createInventory(id, player, page, obj);
+        getPlugin().getInventoryManager().open(player, id, obj);
     }
 
     protected void callEvent(Event event) {

@@ -17,9 +17,9 @@ import me.galvatra.milkalib.MilkaPlugin;
 import me.galvatra.milkalib.configuration.wrapper.YamlFileWrapper;
 import me.galvatra.milkalib.hooks.PapiHook;
 import me.galvatra.milkalib.utils.logger.MilkaLogger;
-import me.galvatra.milkalib.utils.xseries.ActionBar;
-import me.galvatra.milkalib.utils.xseries.Titles;
-import me.galvatra.milkalib.utils.xseries.XSound;
+import com.cryptomorin.xseries.messages.ActionBar;
+import com.cryptomorin.xseries.messages.Titles;
+import com.cryptomorin.xseries.XSound;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -309,7 +309,7 @@ public class MilkaUtils {
         // Only senders that are OfflinePlayers, such as players, go through the PlaceholderAPI
         // hook. The console is skipped.
         if (sender instanceof OfflinePlayer) {
-            PapiHook.setPlaceholders((OfflinePlayer) sender, text);
+            text = PapiHook.setPlaceholders((OfflinePlayer) sender, text);
         }
         // Colours are applied last, so & codes inside placeholder values are coloured too.
         return color(text);

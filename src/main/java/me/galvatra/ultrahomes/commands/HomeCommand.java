@@ -37,7 +37,7 @@ public class HomeCommand extends MilkaCommand {
 		}
 
 		// If the player does not have this home
-		if(!homeManager.exists(player, args[0]) && player.hasPermission("ultrahomes.open.others")) {
+		if(!homeManager.exists(player, args[0]) && player.hasPermission("ultrahomes.others.open")) {
 			OfflinePlayer target = argAsOfflinePlayer(0);
 
 			// A player who never joined is refused before their homes GUI is opened.

@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import me.galvatra.milkalib.utils.MUtils;
-import me.galvatra.milkalib.utils.xseries.ActionBar;
-import me.galvatra.milkalib.utils.xseries.Titles;
-import me.galvatra.ultrahomes.storage.StorageManager;
+import com.cryptomorin.xseries.messages.ActionBar;
+import com.cryptomorin.xseries.messages.Titles;
+import me.galvatra.ultrahomes.storage.UHStorage;
 import me.galvatra.ultrahomes.translations.UHEN;
 
 import org.bukkit.Location;
@@ -26,13 +26,13 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class HomeManager extends MUtils {
 
     private List<Home> homes = new ArrayList<>();
-    private final StorageManager storageManager;
+    private final UHStorage storageManager;
     /**
      * Holds players with a warmup running, so a second teleport request can be refused meanwhile.
      */
     private final List<OfflinePlayer> teleporting = new ArrayList<>();
 
-    public HomeManager(StorageManager storageManager) {
+    public HomeManager(UHStorage storageManager) {
         this.storageManager = storageManager;
         this.teleporting.clear();
         this.load();

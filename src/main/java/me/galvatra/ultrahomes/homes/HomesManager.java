@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import me.galvatra.milkalib.utils.MilkaUtils;
-import me.galvatra.milkalib.utils.xseries.ActionBar;
-import me.galvatra.milkalib.utils.xseries.Titles;
+import com.cryptomorin.xseries.messages.ActionBar;
+import com.cryptomorin.xseries.messages.Titles;
 import me.galvatra.ultrahomes.configuration.Configuration;
 import me.galvatra.ultrahomes.storage.UHStorage;
 import me.galvatra.ultrahomes.translations.UHEN;
@@ -90,10 +90,9 @@ public class HomesManager extends MilkaUtils {
 	 */
 	public void set(String name, OfflinePlayer target, Player player) {
 		// If the maximum limit is reached
-		if(target.isOnline() && target.getPlayer() != null && getHomesCount(target) >= getMaxHomes(target.getPlayer())) {
-			// The limit is checked only while the owner is online. It also applies when the name
-			// already exists. Example: a player with 3 homes and a maximum of 3 cannot set any
-			// name.
+		if(!exists(target, name) && target.isOnline() && target.getPlayer() != null && getHomesCount(target) >= getMaxHomes(target.getPlayer())) {
+			// The limit is checked only while the owner is online, and only for a new name: an
+			// existing home can still be moved when the limit is reached.
 			message(player, UHEN.LIMIT_REACHED.name(), UHEN.LIMIT_REACHED.toString());
 			
 			// Play sound if exists
@@ -112,6 +111,7 @@ public class HomesManager extends MilkaUtils {
 			homes.add(home);
 			
 		} else {
+			home.setLocation(player.getLocation());
 			storage.update(home);
 		}
 		

@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 import me.galvatra.milkalib.utils.MilkaUtils;
 import me.galvatra.milkalib.utils.items.ItemBuilder;
-import me.galvatra.milkalib.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;

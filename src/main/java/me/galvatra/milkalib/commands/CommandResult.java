@@ -1,0 +1,8 @@
+package me.galvatra.milkalib.commands;
+
+/**
+ * Outcome returned by MilkaCommand.perform.
+ */
+public enum CommandResult {
+    COMPLETED
+}

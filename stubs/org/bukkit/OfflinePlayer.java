@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's OfflinePlayer.
+package org.bukkit;
+
+import java.util.UUID;
+
+import org.bukkit.entity.Player;
+
+public interface OfflinePlayer {
+
+	String getName();
+
+	UUID getUniqueId();
+
+	boolean hasPlayedBefore();
+
+	boolean isOnline();
+
+	Player getPlayer();
+}

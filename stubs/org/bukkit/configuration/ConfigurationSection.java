@@ -1,0 +1,70 @@
+// Stand-in for Bukkit's ConfigurationSection, implemented by MemorySection.
+package org.bukkit.configuration;
+
+import java.util.List;
+import java.util.Set;
+
+public interface ConfigurationSection {
+
+	Set<String> getKeys(boolean deep);
+
+	String getName();
+
+	ConfigurationSection getParent();
+
+	String getCurrentPath();
+
+	boolean contains(String path);
+
+	boolean isSet(String path);
+
+	Object get(String path);
+
+	Object get(String path, Object def);
+
+	void set(String path, Object value);
+
+	ConfigurationSection createSection(String path);
+
+	void addDefault(String path, Object value);
+
+	String getString(String path);
+
+	String getString(String path, String def);
+
+	boolean isString(String path);
+
+	int getInt(String path);
+
+	int getInt(String path, int def);
+
+	boolean isInt(String path);
+
+	long getLong(String path);
+
+	long getLong(String path, long def);
+
+	double getDouble(String path);
+
+	double getDouble(String path, double def);
+
+	boolean getBoolean(String path);
+
+	boolean getBoolean(String path, boolean def);
+
+	boolean isBoolean(String path);
+
+	List<?> getList(String path);
+
+	List<?> getList(String path, List<?> def);
+
+	boolean isList(String path);
+
+	List<String> getStringList(String path);
+
+	List<Integer> getIntegerList(String path);
+
+	ConfigurationSection getConfigurationSection(String path);
+
+	boolean isConfigurationSection(String path);
+}

@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's Plugin interface, implemented by JavaPlugin.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+
+	String getName();
+
+	PluginDescriptionFile getDescription();
+
+	File getDataFolder();
+
+	Logger getLogger();
+
+	Server getServer();
+
+	boolean isEnabled();
+}
