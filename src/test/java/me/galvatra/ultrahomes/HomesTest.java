@@ -1,0 +1,116 @@
+package me.galvatra.ultrahomes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import me.galvatra.milkalib.translations.en.CommandsEn;
+import me.galvatra.ultrahomes.translations.UHEN;
+import org.junit.jupiter.api.Test;
+import standin.StandInPlayer;
+
+class HomesTest extends Harness {
+
+	@Test
+	void sethomeSetsWhereThePlayerStandsUpToTheLimitAndMovesAnExistingHome() throws Exception {
+		start();
+		StandInPlayer steve = join("Steve", "ultrahomes.2");
+		server.move(steve, 10, 64, 20);
+		assertEquals(chat(UHEN.HOME_SUCCESSFULLY_SET, "%name%", "a"), last(run(steve, "/sethome a")));
+		cmd(steve, "/sethome b");
+		assertTrue(run(steve, "/sethome c").contains(chat(UHEN.LIMIT_REACHED)));
+		assertFalse(homes().exists(steve, "c"));
+
+		server.move(steve, 30, 64, 0);
+		assertEquals(chat(UHEN.HOME_SUCCESSFULLY_SET, "%name%", "a"), last(run(steve, "/sethome a")));
+		assertEquals(30, homes().getHome("a", steve).getLocation().getX());
+		assertEquals(List.of("a world 30.0 64.0 0.0", "b world 10.0 64.0 20.0"), sqlite("SELECT name || ' ' || world || ' ' || x || ' ' || y || ' ' || z FROM uh_homes ORDER BY name"));
+	}
+
+	@Test
+	void delhomeDeletesFromCacheAndStorageAndAnswersAnUnknownName() throws Exception {
+		start();
+		StandInPlayer steve = join("Steve", "ultrahomes.2");
+		cmd(steve, "/sethome a");
+		cmd(steve, "/sethome b");
+		assertEquals(chat(UHEN.HOME_SUCCESSFULLY_DELETED, "%name%", "a"), last(run(steve, "/delhome a")));
+		assertFalse(homes().exists(steve, "a"));
+		assertEquals(List.of("b"), sqlite("SELECT name FROM uh_homes"));
+		assertEquals(chat(UHEN.UNKNOWN_HOME, "%name%", "a"), last(run(steve, "/delhome a")));
+	}
+
+	@Test
+	void homeTeleportsAfterTheWarmupUnlessTheyMoveAndQuitClearsTheTeleporting() throws Exception {
+		start("teleportation.warmup", 2);
+		StandInPlayer steve = join("Steve");
+		server.move(steve, 10, 64, 10);
+		cmd(steve, "/sethome a");
+		server.move(steve, 0, 64, 0);
+
+		cmd(steve, "/home a");
+		server.tick(1);
+		assertTrue(steve.received().contains(chat(packed("teleportation.text-message"), "%time%", "2")));
+		assertEquals(chat(UHEN.ALREADY_TELEPORTING), last(run(steve, "/home a")));
+		server.move(steve, 2, 64, 0); // 2 blocks: it goes on
+		server.tick(39);
+		assertTrue(steve.received().contains(chat(packed("teleportation.text-message"), "%time%", "1")));
+		assertFalse(steve.received().stream().anyMatch(line -> line.startsWith("teleport:")));
+		server.tick(2);
+		assertEquals("teleport: world 10.0 64.0 10.0", last(steve.received()));
+
+		run(steve, "/home a");
+		server.tick(1);
+		server.move(steve, 13, 64, 10);
+		server.tick(60);
+		assertTrue(steve.received().contains(chat(UHEN.TELEPORTATION_CANCELLED)));
+		assertFalse(steve.received().stream().anyMatch(line -> line.startsWith("teleport:")));
+
+		cmd(steve, "/home a");
+		server.tick(1);
+		assertTrue(homes().isTeleporting(steve));
+		server.quit(steve);
+		assertFalse(homes().isTeleporting(steve));
+	}
+
+	@Test
+	void homeOfAnotherPlayerOpensTheirMenuOrAnswersAnUnknownPlayer() throws Exception {
+		start();
+		StandInPlayer alex = join("Alex");
+		cmd(alex, "/sethome farm");
+		server.quit(alex);
+		StandInPlayer steve = join("Steve", "ultrahomes.others.open");
+		cmd(steve, "/home Alex");
+		server.tick(1);
+		assertTrue(last(steve.received()).startsWith("inventory: Alex's homes | 10=farm (RED_BED)"));
+		assertEquals(chat(UHEN.UNKNOWN_PLAYER), last(run(steve, "/home Nobody")));
+	}
+
+	@Test
+	void tabCompletionOfHomeOffersTheSendersOwnHomes() throws Exception {
+		start();
+		cmd(join("Alex"), "/sethome farm");
+		StandInPlayer steve = join("Steve", "ultrahomes.2");
+		cmd(steve, "/sethome a");
+		cmd(steve, "/sethome b");
+		assertEquals(List.of("a", "b"), server.tabComplete(steve, "home "));
+	}
+
+	@Test
+	void commandsRefuseTheConsoleAMissingNameAndAMissingPermission() throws Exception {
+		start();
+		assertEquals(text(CommandsEn.COMMAND_NOT_SUPPORTED), last(console("/sethome a")));
+		StandInPlayer steve = join("Steve");
+		assertEquals(chat(CommandsEn.COMMAND_SYNTAX_ERROR, "%syntax%", "/delhome <name>"), last(run(steve, "/delhome")));
+		assertEquals(chat(CommandsEn.NO_PERMISSION), last(run(steve, "/uh reload")));
+	}
+
+	@Test
+	void maxHomesIsTheHighestGrantedLimitOrOneWithoutAny() throws Exception {
+		start();
+		assertEquals(10, homes().getMaxHomes(join("A", "ultrahomes.3", "ultrahomes.10")));
+		assertEquals(1, homes().getMaxHomes(join("B")));
+		assertEquals(0, homes().getMaxHomes(join("C", "ultrahomes.0")));
+	}
+}
