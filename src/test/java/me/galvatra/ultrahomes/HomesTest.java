@@ -1,5 +1,6 @@
 package me.galvatra.ultrahomes;
 
+import static org.bukkit.event.inventory.ClickType.LEFT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -75,15 +76,21 @@ class HomesTest extends Harness {
 	}
 
 	@Test
-	void homeOfAnotherPlayerOpensTheirMenuOrAnswersAnUnknownPlayer() throws Exception {
-		start();
+	void homeOfAnotherPlayerOpensTheirMenuTeleportsToTheirHomeOrAnswersAnUnknownPlayer() throws Exception {
+		start("teleportation.warmup", 1);
 		StandInPlayer alex = join("Alex");
+		server.move(alex, 40, 64, 40);
 		cmd(alex, "/sethome farm");
 		server.quit(alex);
-		StandInPlayer steve = join("Steve", "ultrahomes.others.open");
+		StandInPlayer steve = join("Steve", "ultrahomes.others.open", "ultrahomes.others.teleport");
 		cmd(steve, "/home Alex");
 		server.tick(1);
 		assertTrue(last(steve.received()).startsWith("inventory: Alex's homes | 10=farm (RED_BED)"));
+		server.click(steve, 10, LEFT);
+		server.tick(1);
+		assertTrue(steve.received().contains(chat(packed("teleportation.text-message"), "%time%", "1")));
+		server.tick(21);
+		assertEquals("teleport: world 40.0 64.0 40.0", last(steve.received()));
 		assertEquals(chat(UHEN.UNKNOWN_PLAYER), last(run(steve, "/home Nobody")));
 	}
 

@@ -51,7 +51,7 @@ public class HomeCommand extends MilkaCommand {
 		}
 
 		// Teleport the player to it's home
-		homeManager.teleport(args[0], player);
+		homeManager.teleport(args[0], player, player);
 		return CommandResult.COMPLETED;
 	}
 	

@@ -150,18 +150,19 @@ public class HomesManager extends MilkaUtils {
 	}
 	
 	/**
-	 * Teleport a player to his home
+	 * Teleport a player to a home of the target
 	 * @param name is the name of the home where we need to teleport
+	 * @param target the player is owning this home (Can be the same as player)
 	 * @param player is the player who needs to travel in home world
 	 */
-	public void teleport(String name, Player player) {
+	public void teleport(String name, OfflinePlayer target, Player player) {
 		if(isTeleporting(player)) { // If player is teleporting
 			// Send translation message to player
 			message(player, UHEN.ALREADY_TELEPORTING.name(), UHEN.ALREADY_TELEPORTING.toString());
 			return;
 		}
 		
-		Home home = getHome(name, player);
+		Home home = getHome(name, target);
 		// The inventory is closed even when the home turns out to be unknown.
 		player.closeInventory();
 		if(home == null) { // If the home does not exist

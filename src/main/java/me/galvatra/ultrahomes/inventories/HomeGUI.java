@@ -122,7 +122,7 @@ public class HomeGUI extends MilkaInventory {
                     // click calls set with the same name. Each action needs ownership or the
                     // matching others permission.
                     if(player.equals(target) || player.hasPermission("ultrahomes.others.teleport"))
-                        button.setLeftClick(inventoryClickEvent -> homeManager.teleport(home_.getName(), player));
+                        button.setLeftClick(inventoryClickEvent -> homeManager.teleport(home_.getName(), target, player));
 
                     if(player.equals(target) || player.hasPermission(("ultrahomes.others.edit")))
                         button.setMiddleClick(inventoryClickEvent -> new ConfirmationGUI(player)
