@@ -35,6 +35,8 @@ public class StandInPlayer extends StandInOfflinePlayer implements Player {
 	};
 	private InventoryView view = crafting;
 	private Location location;
+	// Set on quit: a player who left receives nothing and is not moved.
+	boolean left;
 
 	private final Spigot spigot = new Spigot() {
 		@Override
@@ -64,6 +66,7 @@ public class StandInPlayer extends StandInOfflinePlayer implements Player {
 	}
 
 	void receive(String line) {
+		if (left) return;
 		String text = ChatColor.stripColor(line);
 		received.add(text);
 		if (StandInServer.echo != null) StandInServer.echo.accept("[" + getName() + "] " + text);
@@ -123,6 +126,7 @@ public class StandInPlayer extends StandInOfflinePlayer implements Player {
 
 	@Override
 	public boolean teleport(Location to) {
+		if (left) return false;
 		location = to.clone();
 		receive("teleport: " + to.getWorld().getName() + " " + to.getX() + " " + to.getY() + " " + to.getZ());
 		return true;

@@ -140,7 +140,9 @@ public class StandInServer implements Server {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
+	// As a client does, typing closes the player's open view first.
 	public void command(CommandSender sender, String line) {
+		if (sender instanceof Player) ((Player) sender).closeInventory();
 		String commandLine = line.startsWith("/") ? line.substring(1) : line;
 		try {
 			if (!commandMap.dispatch(sender, commandLine)) sender.sendMessage("Unknown command. Type \"/help\" for help.");
@@ -184,6 +186,7 @@ public class StandInServer implements Server {
 	public void quit(StandInPlayer player) {
 		pluginManager.callEvent(new PlayerQuitEvent(player));
 		player.closeInventory();
+		player.left = true;
 		players.remove(player.getUniqueId());
 	}
 
