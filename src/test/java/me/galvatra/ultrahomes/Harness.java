@@ -83,7 +83,6 @@ abstract class Harness {
 
 	/** Opens the homes menu as a client does (typing closes the open view); its line. */
 	String menu(StandInPlayer player) {
-		player.closeInventory();
 		cmd(player, "/home");
 		server.tick(1);
 		return last(player.received());
