@@ -46,7 +46,7 @@ public class UH extends MilkaPlugin {
 
 		// Check for updates if enabled
 		if(config.isCheckForUpdates())
-			new UpdateChecker("84855", null, "https://www.spigotmc.org/resources/ultrahomes-1-9-1-16-fully-customizable.84855/", null, this).check();
+			new UpdateChecker("84855", "", "https://www.spigotmc.org/resources/ultrahomes-1-9-1-16-fully-customizable.84855/", "", this).check();
 		
 		//Init Metrics
 		new Metrics(this, 9055);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import me.galvatra.milkalib.inventories.InventoryManager;
 import me.galvatra.ultrahomes.translations.UHEN;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
@@ -53,6 +54,29 @@ class MenuTest extends Harness {
 		menu(steve);
 		server.click(steve, 22, LEFT);
 		assertEquals("close", last(steve.received()));
+	}
+
+	@Test
+	void theMenuManagerKeepsAReopenedMenuIgnoresClicksInTheOwnInventoryAndClosesAll() throws Exception {
+		start("teleportation.warmup", 0);
+		StandInPlayer steve = join("Steve"), alex = join("Alex");
+		cmd(steve, "/sethome a");
+		server.move(steve, 5, 64, 5);
+		InventoryManager menus = ((UH) server.getPlugin()).getInventoryManager();
+		menus.open(steve, 1, steve);
+		menus.open(steve, 1, steve); // the same menu again
+		server.click(steve, 28, LEFT); // slot 10 of his own inventory
+		server.tick(2);
+		assertFalse(steve.received().stream().anyMatch(line -> line.startsWith("teleport:")));
+		server.click(steve, 10, LEFT);
+		server.tick(2);
+		assertEquals("teleport: world 0.0 64.0 0.0", last(steve.received()));
+
+		menus.open(steve, 1, steve);
+		menus.open(alex, 1, alex);
+		menus.closeAll();
+		assertEquals("close", last(steve.received()));
+		assertEquals("close", last(alex.received()));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package me.galvatra.ultrahomes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
-/** Needs the MariaDB server that .ci/run starts, and its UH_DB_* variables. */
+/** The first test needs the MariaDB server that .ci/run starts, and its UH_DB_* variables. */
 class MySqlStorageTest extends Harness {
 
 	static String env(String name) {
@@ -40,5 +41,12 @@ class MySqlStorageTest extends Harness {
 		} finally {
 			sql(url, "DROP TABLE IF EXISTS " + table);
 		}
+	}
+
+	@Test
+	void aDatabaseThatCannotBeReachedDisablesThePlugin() throws Exception {
+		start("storage-method", "mysql", "data.host", "127.0.0.1", "data.port", "1"); // nothing listens on port 1
+		assertTrue(server.getConsoleSender().received().contains("[MilkaLib] Cannot connect to database, check your configuration !"));
+		assertFalse(server.getPlugin().isEnabled());
 	}
 }

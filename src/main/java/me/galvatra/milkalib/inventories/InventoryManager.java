@@ -1,5 +1,6 @@
 package me.galvatra.milkalib.inventories;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -82,14 +83,13 @@ public class InventoryManager extends MilkaUtils implements Listener {
             return;
         }
 
+        // Opening fires a close event for the previous view, which must still reach the copy that
+        // showed it; the player's entry holds the new copy only after that.
+        player.openInventory(inv.getInventory());
+
         // --- [Add player] ---
         if (players.containsKey(player.getUniqueId())) players.replace(player.getUniqueId(), inv);
         else players.put(player.getUniqueId(), inv);
-
-        // The player's entry must hold the new copy before openInventory, because opening it fires
-        // a close event for the previous view, and the title check in onInventoryClose then keeps
-        // the new entry.
-        player.openInventory(inv.getInventory());
     }
 
     // ---------------- [Listeners] ----------------
@@ -121,6 +121,10 @@ public class InventoryManager extends MilkaUtils implements Listener {
 
         // --- [Disable click] ---
         if (inv.isClickDisabled()) e.setCancelled(true);
+
+        // A click in the player's own inventory below the menu is cancelled too, but reaches no
+        // button.
+        if (!e.getClickedInventory().equals(e.getView().getTopInventory())) return;
 
         // --- [Check slot] ---
         final MilkaButton btn = inv.getButtons().get(e.getSlot());
@@ -164,7 +168,8 @@ public class InventoryManager extends MilkaUtils implements Listener {
      * Close all opened inventories
      */
     public void closeAll() {
-        players.keySet().stream()
+        // Over a copy: each close event removes the player's entry.
+        new ArrayList<>(players.keySet()).stream()
                 .filter(uuid -> Bukkit.getPlayer(uuid) != null)
                 .forEach(uuid -> Objects.requireNonNull(Bukkit.getPlayer(uuid)).closeInventory());
         // Entries for players no longer online are dropped here as well.

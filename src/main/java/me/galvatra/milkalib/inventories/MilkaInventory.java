@@ -188,7 +188,7 @@ public abstract class MilkaInventory extends MilkaUtils implements Cloneable {
         if (i == null || i.getType().equals(Material.AIR)) {
             return;
         }
-        this.inventory.remove(i);
+        this.inventory.setItem(slot, null);
     }
 
     /**

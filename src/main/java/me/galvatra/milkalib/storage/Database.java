@@ -26,8 +26,8 @@ public abstract class Database extends MilkaUtils implements IDatabase {
      * Runs the statement as an update. Failures are logged, not thrown.
      */
     public void query(String command) {
-        try {
-            getConnection().prepareStatement(command).executeUpdate();
+        try (PreparedStatement statement = getConnection().prepareStatement(command)) {
+            statement.executeUpdate();
         } catch (SQLException e) {
             MilkaLogger.error("Error while perform command : " + e.getMessage());
             e.printStackTrace();
@@ -35,12 +35,16 @@ public abstract class Database extends MilkaUtils implements IDatabase {
     }
 
     /**
-     * Returns null when the statement cannot be prepared or run.
+     * Returns null when the statement cannot be prepared or run. Closing the result set closes its
+     * statement.
      */
     public ResultSet executeQuery(String command) {
         ResultSet rs = null;
+        PreparedStatement statement = createStatement(command);
+        if (statement == null) return null;
         try {
-            rs = createStatement(command).executeQuery();
+            statement.closeOnCompletion();
+            rs = statement.executeQuery();
         } catch (SQLException throwable) {
             throwable.printStackTrace();
         }

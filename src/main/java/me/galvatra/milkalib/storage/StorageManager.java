@@ -40,7 +40,8 @@ public abstract class StorageManager extends MilkaUtils {
     }
 
     private void checkDatabase() {
-        if (database == null) {
+        // The pooled backend is created even when it cannot connect, so its load state counts too.
+        if (database == null || !database.isLoaded()) {
             disablePlugin("Cannot connect to database, check your configuration !");
             return;
         }

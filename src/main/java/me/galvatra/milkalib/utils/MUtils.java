@@ -107,14 +107,14 @@ public abstract class MUtils {
     }
 
     protected String translate(String id, String def) {
-        // Without a translations manager the default is still shown; the id-only overload returns
-        // null instead.
+        // Without a translations manager the default is still shown; the id-only overload shows
+        // the id instead.
         if (MilkaPlugin.getInstance().getTranslationsManager() == null) return color(def);
         return color(MilkaPlugin.getInstance().getTranslationsManager().translate(id, def));
     }
 
     protected String translate(String id) {
-        if (MilkaPlugin.getInstance().getTranslationsManager() == null) return null;
+        if (MilkaPlugin.getInstance().getTranslationsManager() == null) return color(id);
         return color(MilkaPlugin.getInstance().getTranslationsManager().translate(id));
     }
 
@@ -217,9 +217,9 @@ public abstract class MUtils {
     protected void writeFile(File file, Collection<String> data) throws IOException {
         // Creates or truncates the file and writes UTF-8. Every line, the last included, ends with
         // the platform line separator.
-        OutputStreamWriter f = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
-        for (String line : data) f.write(line + System.lineSeparator());
-        f.close();
+        try (OutputStreamWriter f = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            for (String line : data) f.write(line + System.lineSeparator());
+        }
     }
 
     // ====================================================== HOVER MESSAGES ======================================================

@@ -150,9 +150,9 @@ public class MilkaUtils {
      * @return Max Page
      */
     protected int getMaxPage(Collection<?> objects, int pageSize) {
-        // Integer division, so 10 objects with a page size of 5 give 10 / 5 + 1 = 3. A page size
-        // of 0 throws ArithmeticException.
-        int max = (objects.size() / pageSize) + 1;
+        // Rounds up, so 10 objects with a page size of 5 give 2 pages and 11 give 3; no objects
+        // still give 1. A page size of 0 throws ArithmeticException.
+        int max = ((objects.size() - 1) / pageSize) + 1;
         return max;
     }
 

@@ -22,8 +22,8 @@ public abstract class DataBase extends MUtils implements DataBaseImpl {
     }
 
     public void query(String command) {
-        try {
-            getConnection().prepareStatement(command).executeUpdate();
+        try (PreparedStatement statement = getConnection().prepareStatement(command)) {
+            statement.executeUpdate();
         } catch (SQLException e) {
             MilkaLogger.error("Error while perform command : " + e.getMessage());
             e.printStackTrace();
@@ -32,11 +32,14 @@ public abstract class DataBase extends MUtils implements DataBaseImpl {
 
     /**
      * Returns null when the statement cannot run, so callers must check before reading rows.
+     * Closing the result set closes its statement.
      */
     public ResultSet executeQuery(String command) {
         ResultSet rs = null;
         PreparedStatement ps = createStatement(command);
+        if (ps == null) return null;
         try {
+            ps.closeOnCompletion();
             rs = ps.executeQuery();
         } catch (SQLException throwables) {
             throwables.printStackTrace();
@@ -52,12 +55,13 @@ public abstract class DataBase extends MUtils implements DataBaseImpl {
     }
 
     /**
-     * Any SQLException gives null instead of being thrown.
+     * Any SQLException is printed and gives null instead of being thrown.
      */
     public PreparedStatement createStatement(String command) {
         try {
             return getConnection().prepareStatement(command);
         } catch (SQLException e) {
+            e.printStackTrace();
             return null;
         }
     }

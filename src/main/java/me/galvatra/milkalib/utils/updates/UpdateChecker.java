@@ -60,9 +60,9 @@ public class UpdateChecker extends MilkaUtils implements Listener {
                     color("&r"),
                     color("&7&m---------------------------"));
 
-            // The Songoda URL takes precedence over the Spigot URL. If both are null, HERE has no
-            // click action.
-            if (songodaUrl != null)
+            // A Songoda URL takes precedence over the Spigot URL; an empty one counts as none. If
+            // both are null, HERE has no click action.
+            if (songodaUrl != null && !songodaUrl.isEmpty())
                 setClickAction(here, ClickEvent.Action.OPEN_URL, songodaUrl);
             else if (spigotUrl != null)
                 setClickAction(here, ClickEvent.Action.OPEN_URL, spigotUrl);
