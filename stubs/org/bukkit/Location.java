@@ -44,7 +44,9 @@ public class Location implements Cloneable {
 		return pitch;
 	}
 
+	// As Bukkit's, it has no distance to a place in another world.
 	public double distance(Location o) {
+		if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + o.world.getName());
 		return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
 	}
 

@@ -6,9 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
 
 import me.galvatra.milkalib.translations.en.CommandsEn;
+import me.galvatra.ultrahomes.homes.HomeManager;
+import me.galvatra.ultrahomes.storage.UHStorage;
 import me.galvatra.ultrahomes.translations.UHEN;
+import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.World;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
@@ -68,6 +74,24 @@ class HomesTest extends Harness {
 		assertTrue(steve.received().contains(chat(UHEN.TELEPORTATION_CANCELLED)));
 		assertFalse(steve.received().stream().anyMatch(line -> line.startsWith("teleport:")));
 
+		run(steve, "/home a");
+		server.tick(1);
+		steve.teleport(new Location(new World() { // through a portal
+			public String getName() {
+				return "world_nether";
+			}
+
+			public UUID getUID() {
+				return UUID.randomUUID();
+			}
+
+			public void playSound(Location location, Sound sound, float volume, float pitch) {
+			}
+		}, 0, 64, 0));
+		server.tick(20);
+		assertTrue(steve.received().contains(chat(UHEN.TELEPORTATION_CANCELLED)));
+		assertFalse(homes().isTeleporting(steve));
+
 		cmd(steve, "/home a");
 		server.tick(1);
 		assertTrue(homes().isTeleporting(steve));
@@ -119,5 +143,17 @@ class HomesTest extends Harness {
 		assertEquals(10, homes().getMaxHomes(join("A", "ultrahomes.3", "ultrahomes.10")));
 		assertEquals(1, homes().getMaxHomes(join("B")));
 		assertEquals(0, homes().getMaxHomes(join("C", "ultrahomes.0")));
+	}
+
+	@Test
+	void theOlderHomeManagerMovesAHomeAtTheLimitAndReadsEveryLimitNode() throws Exception {
+		start();
+		HomeManager older = new HomeManager(new UHStorage(((UH) server.getPlugin()).getConfiguration()));
+		assertEquals(3, older.getMaxHomes(join("Steve", "ultrahomes.3")));
+		StandInPlayer alex = join("Alex");
+		older.set("a", alex);
+		server.move(alex, 30, 64, 0);
+		older.set("a", alex);
+		assertEquals(List.of("a 30.0"), sqlite("SELECT name || ' ' || x FROM uh_homes"));
 	}
 }

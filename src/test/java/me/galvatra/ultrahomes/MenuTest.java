@@ -80,6 +80,14 @@ class MenuTest extends Harness {
 	}
 
 	@Test
+	void aMenuItemOfAnUnknownMaterialIsLeftOut() throws Exception {
+		start("homes-inventory.items.close.material", "NO_SUCH_ITEM");
+		StandInPlayer steve = join("Steve");
+		cmd(steve, "/sethome a");
+		assertEquals("inventory: " + text(packed("homes-inventory.title")) + " | 10=a (RED_BED), 26=New home (EMERALD)", menu(steve));
+	}
+
+	@Test
 	void closingTheConfirmationWithoutChoiceKeepsTheHome() throws Exception {
 		start();
 		StandInPlayer steve = join("Steve");

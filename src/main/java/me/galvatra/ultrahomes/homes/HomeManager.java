@@ -57,9 +57,8 @@ public class HomeManager extends MUtils {
     }
 
     public void set(String name, Player player) {
-        // The limit is checked before the name lookup, so redefining an existing home is also
-        // refused once the limit is reached.
-        if (getHomesCount(player) >= getMaxHomes(player)) {
+        // The limit holds for a new name only, so an existing home can still be moved at the limit.
+        if (getHome(name, player) == null && getHomesCount(player) >= getMaxHomes(player)) {
             message(player, UHEN.LIMIT_REACHED.name(), UHEN.LIMIT_REACHED.toString());
             playSoundIfExists(player, "sounds.limit-reached");
             return;
@@ -75,6 +74,7 @@ public class HomeManager extends MUtils {
             storageManager.insert(home);
             this.homes.add(home);
         } else {
+            home.setLocation(player.getLocation());
             storageManager.update(home);
         }
 
@@ -113,9 +113,13 @@ public class HomeManager extends MUtils {
             return;
         }
 
-        // This is the reference point for the move check. Moving more than 2 blocks from it
-        // cancels the warmup while teleportation.cancel-on-move is true, which is the default.
+        // This is the reference point for the move check. Moving more than 2 blocks from it, or to
+        // another world, cancels the warmup while teleportation.cancel-on-move is true, which is
+        // the default.
         Location originalLocation = player.getLocation().clone();
+
+        // Marked before the first run, so a second request before it is refused too.
+        setTeleporting(player);
 
         // Runs every 20 ticks, about one second apart, with no initial delay.
         new BukkitRunnable() {
@@ -125,11 +129,7 @@ public class HomeManager extends MUtils {
 
             @Override
             public void run() {
-                // The player is marked only once the task runs. The check at the top of teleport
-                // reads this mark.
-                setTeleporting(player);
-
-                if (getConfig().getBoolean("teleportation.cancel-on-move", true) && originalLocation.distance(player.getLocation()) > 2) {
+                if (getConfig().getBoolean("teleportation.cancel-on-move", true) && (!originalLocation.getWorld().equals(player.getWorld()) || originalLocation.distance(player.getLocation()) > 2)) {
                     message(player, UHEN.TELEPORTATION_CANCELLED.name(), UHEN.TELEPORTATION_CANCELLED.toString());
                     hasBeenTeleported(player);
                     playSoundIfExists(player, "sounds.cancel");
@@ -187,14 +187,13 @@ public class HomeManager extends MUtils {
     }
 
     /**
-     * With ultrahomes.0, .2 and .4 but not .6, this returns 4. It returns 1 when ultrahomes.0 is
-     * missing, and never goes above 52.
+     * The highest granted ultrahomes.<n> for n from 0 to 52, so ultrahomes.3 alone gives 3. It
+     * returns 1 without any.
      */
     public int getMaxHomes(Player player) {
         int h = 1;
-        // Only every second permission node is checked, stopping at the first missing one
-        for (int i = 0; i < 53 && player.hasPermission("ultrahomes." + i); i++, i++) {
-            h = i;
+        for (int i = 0; i < 53; i++) {
+            if (player.hasPermission("ultrahomes." + i)) h = i;
         }
         return h;
     }

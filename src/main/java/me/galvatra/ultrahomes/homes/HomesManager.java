@@ -175,6 +175,9 @@ public class HomesManager extends MilkaUtils {
 		// Set orignal location before teleport
 		Location originalLocation = player.getLocation().clone();
 		
+		// Marked before the first run, so a second request before it is refused too
+		setTeleporting(player);
+		
 		// Runs once per second: the first run is immediate and the period is 20 ticks. With a
 		// warmup of 5, the player sees 5, 4, 3, 2, 1 and is teleported on the sixth run, five
 		// seconds in.
@@ -183,17 +186,13 @@ public class HomesManager extends MilkaUtils {
 			
 			@Override
 			public void run() {
-				// Called on every run; setTeleporting ignores repeats, so the list holds the
-				// player once.
-				setTeleporting(player);
-				
-				// If player moved (And config value is set to true)
-				if(getConfig().getBoolean("teleportation.cancel-on-move", true) && originalLocation.distance(player.getLocation()) > 2) {
+				// If player moved (And config value is set to true), another world counting as a move
+				if(getConfig().getBoolean("teleportation.cancel-on-move", true) && (!originalLocation.getWorld().equals(player.getWorld()) || originalLocation.distance(player.getLocation()) > 2)) {
 					// Send translation message to player
 					message(player, UHEN.TELEPORTATION_CANCELLED.name(), UHEN.TELEPORTATION_CANCELLED.toString());
 					
-					// Moving more than 2 blocks from the start cancels the warmup when
-					// cancel-on-move is true, which is the default.
+					// Moving more than 2 blocks from the start, or to another world, cancels the
+					// warmup when cancel-on-move is true, which is the default.
 					hasBeenTeleported(player);
 					
 					// Play sound if exists

@@ -89,11 +89,11 @@ public class HomeGUI extends MilkaInventory {
                     milkaButton.setClick(inventoryClickEvent -> new AnvilGUI.Builder()
                             .title("Enter the home name.")
                             .text("home")
-                            .item(homeItem.clone())
+                            .item((homeItem != null ? homeItem : item).clone())
                             .onComplete((player1, s) -> {
                                 // Only the first word is kept, so "my base" saves a home named
-                                // "my".
-                                homeManager.set(s.split(" ")[0], target, player);
+                                // "my"; spaces around the name are dropped first.
+                                homeManager.set(s.trim().split(" ")[0], target, player);
                                 return AnvilGUI.Response.close();
                             })
                             .plugin(getMilkaPlugin())
@@ -148,9 +148,11 @@ public class HomeGUI extends MilkaInventory {
     }
 
     /**
-     * Only display name and material are compared; lore and amount are ignored.
+     * Only display name and material are compared; lore and amount are ignored. A template that
+     * could not be loaded (null) matches nothing.
      */
     public boolean areSimilar(ItemStack first, ItemStack second) {
+        if (second == null) return false;
 
         final ItemMeta meta = first.getItemMeta();
         final ItemMeta otherMeta = second.getItemMeta();
