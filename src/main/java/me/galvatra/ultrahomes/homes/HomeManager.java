@@ -57,16 +57,16 @@ public class HomeManager extends MUtils {
     }
 
     public void set(String name, Player player) {
+        // This may return a home found only in storage. Such a home is then updated rather than
+        // inserted, and it is not added to the cached list.
+        Home home = getHome(name, player);
+
         // The limit holds for a new name only, so an existing home can still be moved at the limit.
-        if (getHome(name, player) == null && getHomesCount(player) >= getMaxHomes(player)) {
+        if (home == null && getHomesCount(player) >= getMaxHomes(player)) {
             message(player, UHEN.LIMIT_REACHED.name(), UHEN.LIMIT_REACHED.toString());
             playSoundIfExists(player, "sounds.limit-reached");
             return;
         }
-
-        // This may return a home found only in storage. Such a home is then updated rather than
-        // inserted, and it is not added to the cached list.
-        Home home = getHome(name, player);
 
         // New
         if (home == null) {
