@@ -26,7 +26,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class HomeGUI extends MilkaInventory {
 
     private final HomesManager homeManager;
-    private final Configuration config = ((UH) UH.getPlugin(UH.class)).getConfiguration();
+    private final Configuration config = UH.getPlugin(UH.class).getConfiguration();
 
     private final static ItemStackLoader loader = new ItemStackLoader();
     private static ItemStack closeItem;
@@ -34,7 +34,7 @@ public class HomeGUI extends MilkaInventory {
     private static ItemStack addItem;
 
     public HomeGUI() {
-        this.homeManager = ((UH) UH.getPlugin(UH.class)).getHomesManager();
+        this.homeManager = UH.getPlugin(UH.class).getHomesManager();
         createInventory(config.getInventoryTitle(), config.getInventorySize());
     }
 
@@ -90,10 +90,10 @@ public class HomeGUI extends MilkaInventory {
                             .title("Enter the home name.")
                             .text("home")
                             .item((homeItem != null ? homeItem : item).clone())
-                            .onComplete((player1, s) -> {
+                            .onComplete((anvilPlayer, text) -> {
                                 // Only the first word is kept, so "my base" saves a home named
                                 // "my"; spaces around the name are dropped first.
-                                homeManager.set(s.trim().split(" ")[0], target, player);
+                                homeManager.set(text.trim().split(" ")[0], target, player);
                                 return AnvilGUI.Response.close();
                             })
                             .plugin(getMilkaPlugin())
@@ -109,12 +109,12 @@ public class HomeGUI extends MilkaInventory {
 
                     if(homes.size() == 0 || homes.size() <= i) continue;
 
-                    Home home_ = homes.get(i);
-                    String homeName = "&a&l" + home_.getName();
+                    Home home = homes.get(i);
+                    String homeName = "&a&l" + home.getName();
                     // If the template has a display name, %name% in it is replaced by the home
                     // name.
                     if(homeItem.hasItemMeta() && Objects.requireNonNull(homeItem.getItemMeta()).hasDisplayName())
-                        homeName = homeItem.getItemMeta().getDisplayName().replace("%name%", home_.getName());
+                        homeName = homeItem.getItemMeta().getDisplayName().replace("%name%", home.getName());
 
                     MilkaButton button = this.addItem(slot, new ItemBuilder(homeItem).setName(homeName));
 
@@ -122,18 +122,18 @@ public class HomeGUI extends MilkaInventory {
                     // click calls set with the same name. Each action needs ownership or the
                     // matching others permission.
                     if(player.equals(target) || player.hasPermission("ultrahomes.others.teleport"))
-                        button.setLeftClick(inventoryClickEvent -> homeManager.teleport(home_.getName(), target, player));
+                        button.setLeftClick(inventoryClickEvent -> homeManager.teleport(home.getName(), target, player));
 
-                    if(player.equals(target) || player.hasPermission(("ultrahomes.others.edit")))
+                    if(player.equals(target) || player.hasPermission("ultrahomes.others.edit"))
                         button.setMiddleClick(inventoryClickEvent -> new ConfirmationGUI(player)
-                            .onConfirm(confirmingPlayer -> homeManager.delete(home_.getName(), target, player))
+                            .onConfirm(confirmingPlayer -> homeManager.delete(home.getName(), target, player))
                             .setTitle(config.getConfirmInventoryTitle())
                             .setSize(config.getConfirmInventorySize())
                             .setConfirmItem(loader.load(config.get().getConfigurationSection("confirmation-inventory.items.confirm")))
                             .setSeparatorItem(loader.load(config.get().getConfigurationSection("confirmation-inventory.items.separator")))
                             .setCancelItem(loader.load(config.get().getConfigurationSection("confirmation-inventory.items.cancel")))
                             .open()
-                        ).setRightClick(inventoryClickEvent -> homeManager.set(home_.getName(), target, player));
+                        ).setRightClick(inventoryClickEvent -> homeManager.set(home.getName(), target, player));
 
                     i++;
                 }
