@@ -191,11 +191,11 @@ public class HomeManager extends MUtils {
      * returns 1 without any.
      */
     public int getMaxHomes(Player player) {
-        int h = 1;
+        int maxHomes = 1;
         for (int i = 0; i < 53; i++) {
-            if (player.hasPermission("ultrahomes." + i)) h = i;
+            if (player.hasPermission("ultrahomes." + i)) maxHomes = i;
         }
-        return h;
+        return maxHomes;
     }
 
     public int getHomesCount(OfflinePlayer player) {

@@ -281,7 +281,7 @@ public class HomesManager extends MilkaUtils {
 	 * @return true if the player has the home
 	 */
 	public boolean exists(OfflinePlayer player, String home) {
-		return getPlayerHomes(player).stream().anyMatch(home1 -> home1.getName().equals(home));
+		return getPlayerHomes(player).stream().anyMatch(h -> h.getName().equals(home));
 	}
 	
 	/**
@@ -292,12 +292,12 @@ public class HomesManager extends MilkaUtils {
 	public int getMaxHomes(Player player) {
 		// The highest granted ultrahomes.<n> for n from 0 to 52 wins, and with none the limit is
 		// 1. Example: ultrahomes.3 plus ultrahomes.10 gives 10, while ultrahomes.0 alone gives 0.
-		int h = 1;
+		int maxHomes = 1;
 		for(int i = 0; i < 53; i++) {
 			if(player.hasPermission("ultrahomes." + i)) 
-				h = i;
+				maxHomes = i;
 		}
-		return h;
+		return maxHomes;
 	}
 	
 	/**
