@@ -183,9 +183,9 @@ public abstract class MilkaInventory extends MilkaUtils implements Cloneable {
 
     protected void removeItem(int slot) {
         this.buttons.remove(slot);
-        ItemStack i = this.inventory.getItem(slot);
+        ItemStack item = this.inventory.getItem(slot);
 
-        if (i == null || i.getType().equals(Material.AIR)) {
+        if (item == null || item.getType().equals(Material.AIR)) {
             return;
         }
         this.inventory.setItem(slot, null);

@@ -138,23 +138,23 @@ public abstract class MUtils {
     }
 
     protected void sendMessageFromConfig(CommandSender sender, String id, Map<String, String> placeholders) {
-        List<String> tmp = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         // A non-empty list at id wins. Otherwise a single string is sent as one line, and
         // otherwise nothing is sent.
         if (config.getStringList(id) != null && config.getStringList(id).size() > 0) {
-            tmp = config.getStringList(id);
-        } else if (config.getString(id) != null) tmp.add(config.getString(id));
-        tmp.forEach(m -> sender.sendMessage(color(getFormattedMessage(sender, m, placeholders))));
+            lines = config.getStringList(id);
+        } else if (config.getString(id) != null) lines.add(config.getString(id));
+        lines.forEach(m -> sender.sendMessage(color(getFormattedMessage(sender, m, placeholders))));
     }
 
     protected void sendMessageFromConfig(CommandSender sender, String id, List<String> def) {
-        List<String> tmp = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         // Same lookup as above, but def is used when id holds neither a list nor a string.
         if (config.getStringList(id) != null && config.getStringList(id).size() > 0) {
-            tmp = config.getStringList(id);
-        } else if (config.getString(id) != null) tmp.add(config.getString(id));
-        else tmp = def;
-        tmp.forEach(m -> sender.sendMessage(color(getFormattedMessage(sender, m, Collections
+            lines = config.getStringList(id);
+        } else if (config.getString(id) != null) lines.add(config.getString(id));
+        else lines = def;
+        lines.forEach(m -> sender.sendMessage(color(getFormattedMessage(sender, m, Collections
                 .singletonMap("%prefix%", getPlugin().getPrefix())))));
     }
 
@@ -217,8 +217,8 @@ public abstract class MUtils {
     protected void writeFile(File file, Collection<String> data) throws IOException {
         // Creates or truncates the file and writes UTF-8. Every line, the last included, ends with
         // the platform line separator.
-        try (OutputStreamWriter f = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-            for (String line : data) f.write(line + System.lineSeparator());
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            for (String line : data) writer.write(line + System.lineSeparator());
         }
     }
 

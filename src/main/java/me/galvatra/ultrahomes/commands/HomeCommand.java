@@ -57,18 +57,18 @@ public class HomeCommand extends MilkaCommand {
 	
 	@Override
 	public List<String> toTab(MilkaPlugin plugin, CommandSender commandSender, String[] args) {
-		List<String> tmp = new ArrayList<>();
+		List<String> completions = new ArrayList<>();
 		// The console gets no suggestions.
-		if(!(commandSender instanceof Player)) return tmp;
+		if(!(commandSender instanceof Player)) return completions;
 		
 		// Suggests only the sender's own home names, whatever has been typed so far. The names of
 		// other players are never offered.
 		List<Home> playerHomes = homeManager.getPlayerHomes((OfflinePlayer) commandSender);
 		
-		if(playerHomes == null || playerHomes.isEmpty()) return tmp;
+		if(playerHomes == null || playerHomes.isEmpty()) return completions;
 		
-		tmp.addAll(playerHomes.stream().map(Home::getName).collect(Collectors.toList()));
+		completions.addAll(playerHomes.stream().map(Home::getName).collect(Collectors.toList()));
 
-		return tmp;
+		return completions;
 	}
 }
