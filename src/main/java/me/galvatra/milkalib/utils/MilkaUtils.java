@@ -152,8 +152,7 @@ public class MilkaUtils {
     protected int getMaxPage(Collection<?> objects, int pageSize) {
         // Rounds up, so 10 objects with a page size of 5 give 2 pages and 11 give 3; no objects
         // still give 1. A page size of 0 throws ArithmeticException.
-        int max = ((objects.size() - 1) / pageSize) + 1;
-        return max;
+        return ((objects.size() - 1) / pageSize) + 1;
     }
 
     /**

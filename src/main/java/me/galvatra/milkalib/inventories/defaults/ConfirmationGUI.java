@@ -80,10 +80,10 @@ public class ConfirmationGUI extends MilkaUtils implements InventoryHolder, List
 
     @NotNull
     @Override
-    public org.bukkit.inventory.Inventory getInventory() {
+    public Inventory getInventory() {
         // Builds a new inventory on every call, so item, title, size or swap changes take effect
         // at the next open or reopen.
-        org.bukkit.inventory.Inventory inventory = Bukkit.createInventory(this, this.size, color(this.title));
+        Inventory inventory = Bukkit.createInventory(this, this.size, color(this.title));
         ItemStack item;
         // Left four columns, middle separator column, right four columns
         for (int i = 0; i < inventory.getSize(); i++) {
