@@ -142,7 +142,7 @@ public class UH extends MilkaPlugin {
 	
 	/**
 	 * Get the home's manager to have access to homes
-	 * @return the homeManager
+	 * @return the homesManager
 	 */
 	public HomesManager getHomesManager() {
 		return homesManager;

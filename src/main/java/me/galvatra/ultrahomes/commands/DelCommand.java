@@ -7,10 +7,10 @@ import me.galvatra.ultrahomes.homes.HomesManager;
 
 public class DelCommand extends MilkaCommand {
 
-	private final HomesManager homeManager;
+	private final HomesManager homesManager;
 
-	public DelCommand(String description, final HomesManager homeManager) {
-		this.homeManager = homeManager;
+	public DelCommand(String description, final HomesManager homesManager) {
+		this.homesManager = homesManager;
 		
 		setConsoleCanUse(false);
 		setDescription(description);
@@ -24,7 +24,7 @@ public class DelCommand extends MilkaCommand {
 	@Override
 	public CommandResult perform(MilkaPlugin milkaPlugin, String[] arguments) {
 		// Delete the player home
-		homeManager.delete(args[0], player, player);
+		homesManager.delete(args[0], player, player);
 		return CommandResult.COMPLETED;
 	}
 }

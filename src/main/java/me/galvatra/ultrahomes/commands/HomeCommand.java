@@ -17,10 +17,10 @@ import org.bukkit.entity.Player;
 
 public class HomeCommand extends MilkaCommand {
 
-	private final HomesManager homeManager;
+	private final HomesManager homesManager;
 
-	public HomeCommand(String description, final HomesManager homeManager) {
-		this.homeManager = homeManager;
+	public HomeCommand(String description, final HomesManager homesManager) {
+		this.homesManager = homesManager;
 		
 		setDescription(description);
 		setConsoleCanUse(false);
@@ -37,7 +37,7 @@ public class HomeCommand extends MilkaCommand {
 		}
 
 		// If the player does not have this home
-		if(!homeManager.exists(player, args[0]) && player.hasPermission("ultrahomes.others.open")) {
+		if(!homesManager.exists(player, args[0]) && player.hasPermission("ultrahomes.others.open")) {
 			OfflinePlayer target = argAsOfflinePlayer(0);
 
 			// A player who never joined is refused before their homes GUI is opened.
@@ -51,7 +51,7 @@ public class HomeCommand extends MilkaCommand {
 		}
 
 		// Teleport the player to it's home
-		homeManager.teleport(args[0], player, player);
+		homesManager.teleport(args[0], player, player);
 		return CommandResult.COMPLETED;
 	}
 	
@@ -63,7 +63,7 @@ public class HomeCommand extends MilkaCommand {
 		
 		// Suggests only the sender's own home names, whatever has been typed so far. The names of
 		// other players are never offered.
-		List<Home> playerHomes = homeManager.getPlayerHomes((OfflinePlayer) commandSender);
+		List<Home> playerHomes = homesManager.getPlayerHomes((OfflinePlayer) commandSender);
 		
 		if(playerHomes == null || playerHomes.isEmpty()) return completions;
 		

@@ -7,10 +7,10 @@ import me.galvatra.ultrahomes.homes.HomesManager;
 
 public class SetCommand extends MilkaCommand {
 
-	private final HomesManager homeManager;
+	private final HomesManager homesManager;
 
-	public SetCommand(String description, final HomesManager homeManager) {
-		this.homeManager = homeManager;
+	public SetCommand(String description, final HomesManager homesManager) {
+		this.homesManager = homesManager;
 
 		setConsoleCanUse(false);
 		setDescription(description);
@@ -23,7 +23,7 @@ public class SetCommand extends MilkaCommand {
 	@Override
 	public CommandResult perform(MilkaPlugin milkaPlugin, String[] arguments) {
 		// Save the player home
-		homeManager.set(args[0], player, player);
+		homesManager.set(args[0], player, player);
 		return CommandResult.COMPLETED;
 	}
 }

@@ -25,7 +25,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class HomeGUI extends MilkaInventory {
 
-    private final HomesManager homeManager;
+    private final HomesManager homesManager;
     private final Configuration config = UH.getPlugin(UH.class).getConfiguration();
 
     private final static ItemStackLoader loader = new ItemStackLoader();
@@ -34,7 +34,7 @@ public class HomeGUI extends MilkaInventory {
     private static ItemStack addItem;
 
     public HomeGUI() {
-        this.homeManager = UH.getPlugin(UH.class).getHomesManager();
+        this.homesManager = UH.getPlugin(UH.class).getHomesManager();
         createInventory(config.getInventoryTitle(), config.getInventorySize());
     }
 
@@ -93,7 +93,7 @@ public class HomeGUI extends MilkaInventory {
                             .onComplete((anvilPlayer, text) -> {
                                 // Only the first word is kept, so "my base" saves a home named
                                 // "my"; spaces around the name are dropped first.
-                                homeManager.set(text.trim().split(" ")[0], target, player);
+                                homesManager.set(text.trim().split(" ")[0], target, player);
                                 return AnvilGUI.Response.close();
                             })
                             .plugin(getMilkaPlugin())
@@ -101,7 +101,7 @@ public class HomeGUI extends MilkaInventory {
                 });
             } else if(areSimilar(item, homeItem)) {
 
-                List<Home> homes = homeManager.getPlayerHomes(target);
+                List<Home> homes = homesManager.getPlayerHomes(target);
                 int i = 0;
                 // Homes fill the slots in order, and i counts placed homes. With 5 slots and 3
                 // homes, the last 2 slots stay empty.
@@ -122,18 +122,18 @@ public class HomeGUI extends MilkaInventory {
                     // click calls set with the same name. Each action needs ownership or the
                     // matching others permission.
                     if(player.equals(target) || player.hasPermission("ultrahomes.others.teleport"))
-                        button.setLeftClick(inventoryClickEvent -> homeManager.teleport(home.getName(), target, player));
+                        button.setLeftClick(inventoryClickEvent -> homesManager.teleport(home.getName(), target, player));
 
                     if(player.equals(target) || player.hasPermission("ultrahomes.others.edit"))
                         button.setMiddleClick(inventoryClickEvent -> new ConfirmationGUI(player)
-                            .onConfirm(confirmingPlayer -> homeManager.delete(home.getName(), target, player))
+                            .onConfirm(confirmingPlayer -> homesManager.delete(home.getName(), target, player))
                             .setTitle(config.getConfirmInventoryTitle())
                             .setSize(config.getConfirmInventorySize())
                             .setConfirmItem(loader.load(config.get().getConfigurationSection("confirmation-inventory.items.confirm")))
                             .setSeparatorItem(loader.load(config.get().getConfigurationSection("confirmation-inventory.items.separator")))
                             .setCancelItem(loader.load(config.get().getConfigurationSection("confirmation-inventory.items.cancel")))
                             .open()
-                        ).setRightClick(inventoryClickEvent -> homeManager.set(home.getName(), target, player));
+                        ).setRightClick(inventoryClickEvent -> homesManager.set(home.getName(), target, player));
 
                     i++;
                 }

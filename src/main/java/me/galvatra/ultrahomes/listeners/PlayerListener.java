@@ -8,17 +8,16 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 public class PlayerListener implements Listener {
 
-    private final HomesManager homeManager;
+    private final HomesManager homesManager;
 
-    public PlayerListener(HomesManager homeManager) {
-        this.homeManager = homeManager;
+    public PlayerListener(HomesManager homesManager) {
+        this.homesManager = homesManager;
     }
 
     @EventHandler
     public void onQuit(PlayerQuitEvent e) {
-        // This runs for every quitting player, and the result of hasBeenTeleported is ignored
-        // here.
-        homeManager.hasBeenTeleported(e.getPlayer());
+        // This runs for every quitting player, whether a warmup is running or not.
+        homesManager.hasBeenTeleported(e.getPlayer());
     }
 
 }
