@@ -116,7 +116,7 @@ public abstract class MilkaInventory extends MilkaUtils implements Cloneable {
      */
     protected Map<List<Integer>, ItemStack> getFromConfig(ConfigurationSection section) {
         Objects.requireNonNull(section, "Items section cannot be null !");
-        Map<List<Integer>, ItemStack> btns = new HashMap<>();
+        Map<List<Integer>, ItemStack> items = new HashMap<>();
 
         section.getKeys(true).stream()
                 .filter(Objects::nonNull)
@@ -132,11 +132,11 @@ public abstract class MilkaInventory extends MilkaUtils implements Cloneable {
 
                     ItemStack item = new ItemStackLoader().load(s);
                     if (item != null) {
-                        btns.put(slots, item);
+                        items.put(slots, item);
                     }
                 });
 
-        return btns;
+        return items;
     }
 
     protected MilkaButton addItem(int slot, ItemStack item) {
